@@ -1,0 +1,19 @@
+package ch.brisaren.jaxbUtils;
+
+import javax.xml.bind.JAXBContext;
+import javax.xml.bind.JAXBException;
+
+/**
+ * Builds one JAXB context for the delegated-employer message package on first call and reuses it
+ * after that.
+ */
+public class JaxBContextEmployeurDelegueSingelton {
+    private static JAXBContext context = null;
+
+    public static JAXBContext getInstance() throws JAXBException {
+        if (context == null) {
+            context = JAXBContext.newInstance("ch.belsatia.xmlns.belsatia_fao_empl._0");
+        }
+        return context;
+    }
+}
