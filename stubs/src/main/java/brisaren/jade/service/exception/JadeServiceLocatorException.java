@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Jade framework's exception of the same name (the maker's framework).
+ */
+package brisaren.jade.service.exception;
+
+public class JadeServiceLocatorException extends Exception {
+
+    private static final long serialVersionUID = 1L;
+
+    public JadeServiceLocatorException(String message, Throwable cause) {
+        super(message, cause);
+    }
+}

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for the eCH-0104 JAXB class of the same name.
+ */
+package ch.ech.xmlns.ech_0104._2;
+
+import javax.xml.bind.annotation.XmlAccessType;
+import javax.xml.bind.annotation.XmlAccessorType;
+import javax.xml.bind.annotation.XmlType;
+
+@XmlAccessorType(XmlAccessType.FIELD)
+@XmlType(name = "deliveryOfficeType", propOrder = { "officeIdentifier", "branch" })
+public class DeliveryOfficeType {
+
+    protected String officeIdentifier;
+    protected Long branch;
+
+    public String getOfficeIdentifier() {
+        return officeIdentifier;
+    }
+
+    public void setOfficeIdentifier(String value) {
+        officeIdentifier = value;
+    }
+
+    public Long getBranch() {
+        return branch;
+    }
+
+    public void setBranch(Long value) {
+        branch = value;
+    }
+}

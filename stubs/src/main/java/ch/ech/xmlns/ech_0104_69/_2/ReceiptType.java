@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the eCH-0104-69 JAXB class of a receipt.
+ */
+package ch.ech.xmlns.ech_0104_69._2;
+
+import javax.xml.bind.annotation.XmlType;
+
+@XmlType(name = "receiptType")
+public class ReceiptType extends RecordType {
+}
