@@ -33,8 +33,8 @@ public class AllowanceEmployeurDelegueExportationCSV extends AllowanceEmployeurD
      */
     @Override
     public void loadCurrentAllowancesFile(File latestFile) throws JAXBException, IOException {
-        // Keyed by AHVN13, so a beneficiary or child listed on several lines is built once and
-        // then shared.
+        // Keyed by the formatted AHVN13, so a beneficiary or child listed on several lines, with or
+        // without dots, is built once and then shared.
         HashMap<String, BeneficiaryType> beneficiaries = new HashMap<String, BeneficiaryType>();
         HashMap<String, ChildType> children = new HashMap<String, ChildType>();
         FileReader fileReader = new FileReader(latestFile);
@@ -85,7 +85,7 @@ public class AllowanceEmployeurDelegueExportationCSV extends AllowanceEmployeurD
             String[] infoLine = ligneEnLecture.split("\\;");
 
             // on a trouvé un nouveau bénéficiaire ?
-            if (beneficiaries.get(infoLine[0]) == null) {
+            if (beneficiaries.get(AFEmployeurDelegueUtils.formatNSS(infoLine[0])) == null) {
                 beneficiary.setBeneficiaryAHVN13(AFEmployeurDelegueUtils.formatNSS(infoLine[0]));
                 beneficiary.setBeneficiarySurname(AFEmployeurDelegueUtils.returnNullIfEmpty(infoLine[1]));
                 beneficiary.setBeneficiaryFirstName(AFEmployeurDelegueUtils.returnNullIfEmpty(infoLine[2]));
@@ -103,11 +103,11 @@ public class AllowanceEmployeurDelegueExportationCSV extends AllowanceEmployeurD
                 // the stored object.
                 childAllowanceType.getBeneficiary().add(beneficiary);
             } else {
-                beneficiary = beneficiaries.get(infoLine[0]);
+                beneficiary = beneficiaries.get(AFEmployeurDelegueUtils.formatNSS(infoLine[0]));
             }
 
             // on a trouvé un nouvel enfant ?
-            if (children.get(infoLine[9]) == null) {
+            if (children.get(AFEmployeurDelegueUtils.formatNSS(infoLine[9])) == null) {
                 child.setChildAHVN13(AFEmployeurDelegueUtils.formatNSS(infoLine[9]));
                 child.setChildSurname(AFEmployeurDelegueUtils.returnNullIfEmpty(infoLine[10]));
                 child.setChildFirstName(AFEmployeurDelegueUtils.returnNullIfEmpty(infoLine[11]));
@@ -118,8 +118,11 @@ public class AllowanceEmployeurDelegueExportationCSV extends AllowanceEmployeurD
                 children.put(child.getChildAHVN13(), child);
                 beneficiary.getChild().add(child);
             } else {
-                child = children.get(infoLine[9]);
-                beneficiary.getChild().add(child);
+                child = children.get(AFEmployeurDelegueUtils.formatNSS(infoLine[9]));
+                // A child already listed under this beneficiary (several allowances) is not added again.
+                if (!beneficiary.getChild().contains(child)) {
+                    beneficiary.getChild().add(child);
+                }
             }
 
             // remplissage des informations sur l'allocation trouvée

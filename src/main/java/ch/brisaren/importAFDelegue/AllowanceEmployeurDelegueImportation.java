@@ -484,11 +484,10 @@ public abstract class AllowanceEmployeurDelegueImportation {
                     .loadAllowanceHistorySortedByRecordNumberToSedex(MainImportAFDelegue.getPropertiesEmployeurDelegue());
         } catch (Exception e1) {
             // Unlike the other imports, a load failure here is only printed. It does not set
-            // onError and sends no bug mail.
+            // onError and sends no bug mail; the records are skipped, as the maps may not have loaded.
             e1.printStackTrace();
+            listeRegisterStatusRecordsEmployeurDelegue.clear();
         }
-
-        listeRegisterStatusRecordsEmployeurDelegue.clear();
 
         // boucle sur le fichier d'annonces (6.9)
         for (int i = 0; i < listeRegisterStatusRecordsEmployeurDelegue.size(); i++) {

@@ -142,7 +142,7 @@ public class AFEmployeurDelegueUtils {
                 allowanceToSave = JaxBClassCloner.allowanceCloner(allowance.getAllowance());
                 childToSave = childrensList.get(idUniqueEnfant);
                 childToSave.getAllowance().add(allowanceToSave);
-                allowanceList.put(allowanceToSave.getAllowanceRefNumber(), allowanceToSave);
+                allowanceList.put(idUniqueAllowance, allowanceToSave);
             } else {
                 allowanceToSave = allowanceList.get(idUniqueAllowance);
             }
