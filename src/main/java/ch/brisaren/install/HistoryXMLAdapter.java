@@ -3,23 +3,22 @@ package ch.brisaren.install;
 import ch.brisaren.classesXML.clientProperties.EmployeurDelegue;
 import ch.brisaren.common.AfdelegueVersionLocator;
 import ch.brisaren.utils.AFEmployeurDelegueUtils;
+import ch.brisaren.utils.ConstantesAFDelegue;
 import ch.brisaren.utils.PropertiesSingleton;
 
 import java.io.File;
 import java.util.Iterator;
 import java.util.List;
 
-import javax.xml.xpath.XPath;
-import javax.xml.xpath.XPathConstants;
-import javax.xml.xpath.XPathExpression;
-import javax.xml.xpath.XPathExpressionException;
-import javax.xml.xpath.XPathFactory;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
 
 import org.jdom.Attribute;
 import org.jdom.Document;
 import org.jdom.Element;
+import org.jdom.filter.ElementFilter;
 import org.jdom.input.SAXBuilder;
-import org.w3c.dom.NodeList;
+import org.jdom.output.XMLOutputter;
 
 /**
  * Migrates each delegated employer's allowance history file, and does work only when the located
@@ -68,12 +67,14 @@ public class HistoryXMLAdapter {
 
 	}
 
-	private String filenameCurrent = "D://aborescenceEmployeurDelegue//backup//EXEMPLE//11_20120508064813.xml";
-
 	private List listBeneficiary = null;
 
-	private String getCodeErreurForNumber(EmployeurDelegue empl, String number) throws XPathExpressionException {
-		File allowanceCompare = new File(filenameCurrent);
+	/**
+	 * Code d'erreur (allowanceErrorMessage) de l'allocation n° number dans le dernier fichier de
+	 * comparaison de l'employeur, vide s'il n'y en a pas.
+	 */
+	private String getCodeErreurForNumber(EmployeurDelegue empl, String number) {
+		File allowanceCompare = AFEmployeurDelegueUtils.retrieveComparaisonFile(empl);
 		// On créé les elements XML nécessaires au parcourt du fichier
 		Document document = null;
 		Element racine = null;
@@ -84,14 +85,16 @@ public class HistoryXMLAdapter {
 
 		try {
 			document = sxb.build(allowanceCompare);
+			racine = document.getRootElement();
+			Iterator i = racine.getDescendants(new ElementFilter("allowance", racine.getNamespace()));
+			while (i.hasNext()) {
+				Element allowance = (Element) i.next();
+				if (number.equals(allowance.getChildText("allowanceRefNumber", racine.getNamespace()))) {
+					String codeErreur = allowance.getChildText("allowanceErrorMessage", racine.getNamespace());
+					return codeErreur == null ? "" : codeErreur;
+				}
+			}
 		} catch (Exception e) {
-		}
-		XPath xpath = XPathFactory.newInstance().newXPath();
-		XPathExpression expr = xpath.compile("//allowance");
-		Object result = expr.evaluate(document, XPathConstants.NODESET);
-		NodeList nodes = (NodeList) result;
-		for (int i = 0; i < nodes.getLength(); i++) {
-			System.out.println(nodes.item(i).getNodeValue());
 		}
 
 		return "";
@@ -124,15 +127,26 @@ public class HistoryXMLAdapter {
 			Attribute allowanceNumber = courant.getAttribute("allowanceNumber");
 
 			// recherche le code erreur ayant ce numero
-			try {
-				getCodeErreurForNumber(empl, allowanceNumber.getValue());
-			} catch (XPathExpressionException e) {
-				e.printStackTrace();
-			}
+			String codeErreur = getCodeErreurForNumber(empl, allowanceNumber.getValue());
 			Element finalValueElement = courant.getChild("messageSedex");
 			finalValueElement = finalValueElement.getChild("returned");
 
+			// returned (1.x) devient returnCode (2.0) au même endroit: -1 sans retour de la Cdc,
+			// 0 traitée sans erreur, 1 traitée avec erreur
+			String returnCode = ConstantesAFDelegue.CODE_RETOUR_VIDE;
+			if (Boolean.parseBoolean(finalValueElement.getTextTrim())) {
+				returnCode = codeErreur.isEmpty() || ConstantesAFDelegue.ERROR_CODE_NO_ERROR.equals(codeErreur)
+						? ConstantesAFDelegue.CODE_RETOUR_TRAITEE : ConstantesAFDelegue.CODE_RETOUR_TRAITEE_AVEC_ERREUR;
+			}
+			finalValueElement.setName("returnCode");
+			finalValueElement.setText(returnCode);
 		}
 
+		// on réécrit l'historique dans le même fichier
+		try (OutputStream out = new FileOutputStream(historyFile)) {
+			new XMLOutputter().output(document, out);
+		} catch (Exception e) {
+			System.out.println("af-delegue 2.0: impossible d'écrire l'historique " + historyFile + " : " + e.getMessage());
+		}
 	};
 }
