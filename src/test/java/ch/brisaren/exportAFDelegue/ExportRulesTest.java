@@ -1,0 +1,149 @@
+package ch.brisaren.exportAFDelegue;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import ch.belsatia.xmlns.belsatia_fao_empl._0.AllowanceType;
+import ch.belsatia.xmlns.belsatia_fao_empl._0.BeneficiaryType;
+import ch.belsatia.xmlns.belsatia_fao_empl._0.ChildAllowanceType;
+import ch.belsatia.xmlns.belsatia_fao_empl._0.ChildType;
+import ch.brisaren.classesXML.allowanceHistory.Allowance;
+import ch.brisaren.classesXML.allowanceHistory.MessageSedex;
+import ch.brisaren.model.AFEmployeurDelegueException;
+import ch.brisaren.model.CompleteAllowanceContainer;
+import ch.brisaren.model.CompleteHistoryAllowanceContainer;
+import ch.brisaren.utils.AFEmployeurDelegueUtils;
+import ch.brisaren.utils.ContextBeneficiaireEmplDel;
+
+import javax.xml.datatype.XMLGregorianCalendar;
+
+import org.junit.jupiter.api.Test;
+
+/**
+ * Les règles du choix des annonces 68a / 68b / 68c et de la lecture CSV.
+ */
+class ExportRulesTest {
+
+    static CompleteAllowanceContainer allowance(String storno, String dateFrom, String errorMessage) {
+        AllowanceType allowance = new AllowanceType();
+        allowance.setAllowanceRefNumber("0000000000000001");
+        allowance.setAllowanceCompleteStorno(storno);
+        allowance.setAllowanceType("10");
+        allowance.setAllowanceDateFrom(AFEmployeurDelegueUtils.dateCSVToXMLGregorianCalendar(dateFrom));
+        allowance.setAllowanceDateTo(AFEmployeurDelegueUtils.dateCSVToXMLGregorianCalendar("2026-12-31"));
+        allowance.setAllowanceErrorMessage(errorMessage);
+        ChildAllowanceType file = new ChildAllowanceType();
+        file.setMessageID("000000000001");
+        return new CompleteAllowanceContainer(file, new BeneficiaryType(), new ChildType(), allowance);
+    }
+
+    static CompleteHistoryAllowanceContainer history(String typeMessage, String returnCode) {
+        MessageSedex message = new MessageSedex();
+        message.setRecordNumberSedex("1100000000000001");
+        message.setTypeMessage(typeMessage);
+        message.setReturnCode(returnCode);
+        Allowance allowance = new Allowance();
+        allowance.setAllowanceNumber("0000000000000001");
+        allowance.setMessageSedex(message);
+        CompleteHistoryAllowanceContainer container = new CompleteHistoryAllowanceContainer();
+        container.setAllowance(allowance);
+        container.setMessageSedex(message);
+        return container;
+    }
+
+    static ContextBeneficiaireEmplDel context(CompleteAllowanceContainer current, CompleteAllowanceContainer last,
+            CompleteHistoryAllowanceContainer history) {
+        ContextBeneficiaireEmplDel context = new ContextBeneficiaireEmplDel();
+        context.setCurrentAllowanceContainer(current);
+        context.setLastAllowanceContainer(last);
+        context.setAllowanceHistoryContainer(history);
+        return context;
+    }
+
+    private static AnnonceHandlerAbstract handler(String storno, String dateFrom, String lastError, String type,
+            String returnCode) throws Exception {
+        return AnnonceHandlerFactory.getHandler(context(allowance(storno, dateFrom, null),
+                allowance("00", "2026-01-01", lastError), history(type, returnCode)));
+    }
+
+    @Test
+    void factoryChoosesHandlerFromHistory() throws Exception {
+        assertInstanceOf(AnnonceHandler68c.class, handler("01", "2026-01-01", null, "68a", "0"));
+        assertInstanceOf(AnnonceHandler68b.class, handler("00", "2026-02-01", null, "68a", "0"));
+        assertInstanceOf(AnnonceHandler68b.class, handler("00", "2026-02-01", null, "68b", "-1"));
+        AnnonceHandlerAbstract resend = handler("00", "2026-02-01", null, "68a", "-1");
+        assertInstanceOf(AnnonceHandler68a.class, resend);
+        assertEquals("UPD", resend.getOperationOnHistoryAndLast());
+        assertTrue(resend.isSedexSendRequired());
+    }
+
+    @Test
+    void factoryRefusesBrokenIntegrityAndUnknownCancellation() {
+        AFEmployeurDelegueException withoutLast = assertThrows(AFEmployeurDelegueException.class,
+                () -> AnnonceHandlerFactory.getHandler(context(allowance("00", "2026-01-01", null), null,
+                        history("68b", "0"))));
+        assertTrue(withoutLast.getMessage().contains("intégrité entre historique (68b-0)"));
+        assertThrows(AFEmployeurDelegueException.class, () -> AnnonceHandlerFactory.getHandler(context(
+                allowance("00", "2026-01-01", null), allowance("00", "2026-01-01", null), null)));
+        AFEmployeurDelegueException cancellation = assertThrows(AFEmployeurDelegueException.class,
+                () -> AnnonceHandlerFactory.getHandler(context(allowance("01", "2026-01-01", null), null, null)));
+        assertTrue(cancellation.getMessage().contains("annonce d'annulation"));
+    }
+
+    @Test
+    void mutationWithoutChangeIsIgnoredUnlessRefusedWith201() throws Exception {
+        AnnonceHandlerAbstract unchanged = handler("00", "2026-01-01", null, "68a", "0");
+        assertEquals("NO", unchanged.getOperationOnHistoryAndLast());
+        assertFalse(unchanged.isSedexSendRequired());
+
+        AnnonceHandlerAbstract refused = handler("00", "2026-01-01", "201", "68b", "1");
+        assertEquals("UPD", refused.getOperationOnHistoryAndLast());
+        assertTrue(refused.isSedexSendRequired());
+    }
+
+    @Test
+    void cancellationFollowsLastReturn() throws Exception {
+        AnnonceHandlerAbstract active = handler("01", "2026-01-01", null, "68b", "0");
+        assertEquals("UPD", active.getOperationOnHistoryAndLast());
+        assertTrue(active.isSedexSendRequired());
+
+        AnnonceHandlerAbstract neverActive = handler("01", "2026-01-01", null, "68a", "-1");
+        assertEquals("DEL", neverActive.getOperationOnHistoryAndLast());
+        assertFalse(neverActive.isSedexSendRequired());
+
+        AnnonceHandlerAbstract pending = handler("01", "2026-01-01", null, "68c", "-1");
+        assertEquals("NO", pending.getOperationOnHistoryAndLast());
+        assertEquals("Demande d'annulation déjà en cours", pending.getInfos());
+
+        for (String error : new String[] { "204", "205", "206" }) {
+            AnnonceHandlerAbstract resend = handler("01", "2026-01-01", error, "68c", "2");
+            assertEquals("UPD", resend.getOperationOnHistoryAndLast());
+            assertTrue(resend.isSedexSendRequired());
+        }
+        for (String error : new String[] { "203", "207" }) {
+            assertThrows(AFEmployeurDelegueException.class, () -> handler("01", "2026-01-01", error, "68c", "2"));
+        }
+
+        AnnonceHandlerAbstract alreadyCancelled = handler("01", "2026-01-01", null, "68a", "3");
+        assertEquals("NO", alreadyCancelled.getOperationOnHistoryAndLast());
+        assertFalse(alreadyCancelled.isSedexSendRequired());
+    }
+
+    @Test
+    void csvDatesAndAmounts() {
+        XMLGregorianCalendar old = AFEmployeurDelegueUtils.dateCSVToXMLGregorianCalendar("15.03.85");
+        assertEquals("1985-03-15", old.toXMLFormat());
+        assertEquals("2012-03-15", AFEmployeurDelegueUtils.dateCSVToXMLGregorianCalendar("15.03.12").toXMLFormat());
+        assertEquals("2026-01-31", AFEmployeurDelegueUtils.dateCSVToXMLGregorianCalendar("2026-01-31").toXMLFormat());
+        assertNull(AFEmployeurDelegueUtils.dateCSVToXMLGregorianCalendar(""));
+        assertNull(AFEmployeurDelegueUtils.dateCSVToXMLGregorianCalendar("0"));
+        assertEquals("250.50", AFEmployeurDelegueUtils.formatMoneyField("250.5"));
+        assertEquals("0.00", AFEmployeurDelegueUtils.formatMoneyField(""));
+        assertEquals("756.1234.5678.97", AFEmployeurDelegueUtils.formatNSS("7561234567897"));
+        assertEquals("0000000000000042", AFEmployeurDelegueUtils.formatAllowanceRefNumber("42"));
+    }
+}
