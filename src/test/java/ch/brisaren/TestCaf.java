@@ -1,8 +1,18 @@
 package ch.brisaren;
 
+import ch.belsatia.xmlns.belsatia_fao_empl._0.AllowanceType;
+import ch.belsatia.xmlns.belsatia_fao_empl._0.BeneficiaryType;
+import ch.belsatia.xmlns.belsatia_fao_empl._0.ChildAllowanceType;
+import ch.belsatia.xmlns.belsatia_fao_empl._0.ChildType;
+import ch.brisaren.classesXML.allowanceHistory.Allowance;
+import ch.brisaren.classesXML.allowanceHistory.MessageSedex;
 import ch.brisaren.classesXML.clientProperties.EmployeurDelegue;
 import ch.brisaren.classesXML.clientProperties.PropertiesCAF;
 import ch.brisaren.exportAFDelegue.MainExportAFDelegue;
+import ch.brisaren.model.CompleteAllowanceContainer;
+import ch.brisaren.model.CompleteHistoryAllowanceContainer;
+import ch.brisaren.utils.AFEmployeurDelegueUtils;
+import ch.brisaren.utils.ContextBeneficiaireEmplDel;
 import ch.brisaren.utils.PropertiesSingleton;
 
 import java.io.File;
@@ -104,5 +114,42 @@ public final class TestCaf {
                 + office + "</e:officeIdentifier><e:branch>1</e:branch></deliveryOffice><familyAllowanceType>" + type
                 + "</familyAllowanceType><beneficiary><vn>7561234567897</vn></beneficiary><child><vn>7562222333344</vn>"
                 + "</child><returnCode>" + returnCode + "</returnCode>" + extra + "</" + kind + ">";
+    }
+
+    /** Une allocation n° 0000000000000001 de type 10 jusqu'au 31.12.2026. */
+    public static CompleteAllowanceContainer allowance(String storno, String dateFrom, String errorMessage) {
+        AllowanceType allowance = new AllowanceType();
+        allowance.setAllowanceRefNumber("0000000000000001");
+        allowance.setAllowanceCompleteStorno(storno);
+        allowance.setAllowanceType("10");
+        allowance.setAllowanceDateFrom(AFEmployeurDelegueUtils.dateCSVToXMLGregorianCalendar(dateFrom));
+        allowance.setAllowanceDateTo(AFEmployeurDelegueUtils.dateCSVToXMLGregorianCalendar("2026-12-31"));
+        allowance.setAllowanceErrorMessage(errorMessage);
+        ChildAllowanceType file = new ChildAllowanceType();
+        file.setMessageID("000000000001");
+        return new CompleteAllowanceContainer(file, new BeneficiaryType(), new ChildType(), allowance);
+    }
+
+    public static CompleteHistoryAllowanceContainer history(String typeMessage, String returnCode) {
+        MessageSedex message = new MessageSedex();
+        message.setRecordNumberSedex("1100000000000001");
+        message.setTypeMessage(typeMessage);
+        message.setReturnCode(returnCode);
+        Allowance allowance = new Allowance();
+        allowance.setAllowanceNumber("0000000000000001");
+        allowance.setMessageSedex(message);
+        CompleteHistoryAllowanceContainer container = new CompleteHistoryAllowanceContainer();
+        container.setAllowance(allowance);
+        container.setMessageSedex(message);
+        return container;
+    }
+
+    public static ContextBeneficiaireEmplDel context(CompleteAllowanceContainer current, CompleteAllowanceContainer last,
+            CompleteHistoryAllowanceContainer history) {
+        ContextBeneficiaireEmplDel context = new ContextBeneficiaireEmplDel();
+        context.setCurrentAllowanceContainer(current);
+        context.setLastAllowanceContainer(last);
+        context.setAllowanceHistoryContainer(history);
+        return context;
     }
 }

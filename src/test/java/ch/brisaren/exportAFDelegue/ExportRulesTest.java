@@ -7,17 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import ch.belsatia.xmlns.belsatia_fao_empl._0.AllowanceType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.BeneficiaryType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.ChildAllowanceType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.ChildType;
-import ch.brisaren.classesXML.allowanceHistory.Allowance;
-import ch.brisaren.classesXML.allowanceHistory.MessageSedex;
+
+import static ch.brisaren.TestCaf.allowance;
+import static ch.brisaren.TestCaf.context;
+import static ch.brisaren.TestCaf.history;
+
 import ch.brisaren.model.AFEmployeurDelegueException;
-import ch.brisaren.model.CompleteAllowanceContainer;
-import ch.brisaren.model.CompleteHistoryAllowanceContainer;
 import ch.brisaren.utils.AFEmployeurDelegueUtils;
-import ch.brisaren.utils.ContextBeneficiaireEmplDel;
 
 import javax.xml.datatype.XMLGregorianCalendar;
 
@@ -27,42 +23,6 @@ import org.junit.jupiter.api.Test;
  * Les règles du choix des annonces 68a / 68b / 68c et de la lecture CSV.
  */
 class ExportRulesTest {
-
-    static CompleteAllowanceContainer allowance(String storno, String dateFrom, String errorMessage) {
-        AllowanceType allowance = new AllowanceType();
-        allowance.setAllowanceRefNumber("0000000000000001");
-        allowance.setAllowanceCompleteStorno(storno);
-        allowance.setAllowanceType("10");
-        allowance.setAllowanceDateFrom(AFEmployeurDelegueUtils.dateCSVToXMLGregorianCalendar(dateFrom));
-        allowance.setAllowanceDateTo(AFEmployeurDelegueUtils.dateCSVToXMLGregorianCalendar("2026-12-31"));
-        allowance.setAllowanceErrorMessage(errorMessage);
-        ChildAllowanceType file = new ChildAllowanceType();
-        file.setMessageID("000000000001");
-        return new CompleteAllowanceContainer(file, new BeneficiaryType(), new ChildType(), allowance);
-    }
-
-    static CompleteHistoryAllowanceContainer history(String typeMessage, String returnCode) {
-        MessageSedex message = new MessageSedex();
-        message.setRecordNumberSedex("1100000000000001");
-        message.setTypeMessage(typeMessage);
-        message.setReturnCode(returnCode);
-        Allowance allowance = new Allowance();
-        allowance.setAllowanceNumber("0000000000000001");
-        allowance.setMessageSedex(message);
-        CompleteHistoryAllowanceContainer container = new CompleteHistoryAllowanceContainer();
-        container.setAllowance(allowance);
-        container.setMessageSedex(message);
-        return container;
-    }
-
-    static ContextBeneficiaireEmplDel context(CompleteAllowanceContainer current, CompleteAllowanceContainer last,
-            CompleteHistoryAllowanceContainer history) {
-        ContextBeneficiaireEmplDel context = new ContextBeneficiaireEmplDel();
-        context.setCurrentAllowanceContainer(current);
-        context.setLastAllowanceContainer(last);
-        context.setAllowanceHistoryContainer(history);
-        return context;
-    }
 
     private static AnnonceHandlerAbstract handler(String storno, String dateFrom, String lastError, String type,
             String returnCode) throws Exception {
