@@ -101,8 +101,8 @@ public class HistoryXMLAdapter {
 	}
 
 	/**
-	 * Walks the direct allowance children of the history root and looks up each one's
-	 * allowanceNumber.
+	 * Walks the direct allowance children of the history root, looks up each one's
+	 * allowanceNumber in the comparison file and rewrites its 1.x returned flag as a 2.0 returnCode.
 	 */
 	private void process(File historyFile, EmployeurDelegue empl) {
 
@@ -130,6 +130,9 @@ public class HistoryXMLAdapter {
 			String codeErreur = getCodeErreurForNumber(empl, allowanceNumber.getValue());
 			Element finalValueElement = courant.getChild("messageSedex");
 			finalValueElement = finalValueElement.getChild("returned");
+			if (finalValueElement == null) { // déjà au format 2.0
+				continue;
+			}
 
 			// returned (1.x) devient returnCode (2.0) au même endroit: -1 sans retour de la Cdc,
 			// 0 traitée sans erreur, 1 traitée avec erreur
