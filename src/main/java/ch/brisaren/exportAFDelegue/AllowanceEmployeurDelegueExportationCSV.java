@@ -84,9 +84,12 @@ public class AllowanceEmployeurDelegueExportationCSV extends AllowanceEmployeurD
             // chaque ligne
             String[] infoLine = ligneEnLecture.split("\\;");
 
+            String nssBeneficiary = AFEmployeurDelegueUtils.formatNSS(infoLine[0]);
+            String nssChild = AFEmployeurDelegueUtils.formatNSS(infoLine[9]);
+
             // on a trouvé un nouveau bénéficiaire ?
-            if (beneficiaries.get(AFEmployeurDelegueUtils.formatNSS(infoLine[0])) == null) {
-                beneficiary.setBeneficiaryAHVN13(AFEmployeurDelegueUtils.formatNSS(infoLine[0]));
+            if (beneficiaries.get(nssBeneficiary) == null) {
+                beneficiary.setBeneficiaryAHVN13(nssBeneficiary);
                 beneficiary.setBeneficiarySurname(AFEmployeurDelegueUtils.returnNullIfEmpty(infoLine[1]));
                 beneficiary.setBeneficiaryFirstName(AFEmployeurDelegueUtils.returnNullIfEmpty(infoLine[2]));
                 beneficiary.setBeneficiaryDateOfBirth(AFEmployeurDelegueUtils.dateCSVToXMLGregorianCalendar(infoLine[3]));
@@ -103,12 +106,12 @@ public class AllowanceEmployeurDelegueExportationCSV extends AllowanceEmployeurD
                 // the stored object.
                 childAllowanceType.getBeneficiary().add(beneficiary);
             } else {
-                beneficiary = beneficiaries.get(AFEmployeurDelegueUtils.formatNSS(infoLine[0]));
+                beneficiary = beneficiaries.get(nssBeneficiary);
             }
 
             // on a trouvé un nouvel enfant ?
-            if (children.get(AFEmployeurDelegueUtils.formatNSS(infoLine[9])) == null) {
-                child.setChildAHVN13(AFEmployeurDelegueUtils.formatNSS(infoLine[9]));
+            if (children.get(nssChild) == null) {
+                child.setChildAHVN13(nssChild);
                 child.setChildSurname(AFEmployeurDelegueUtils.returnNullIfEmpty(infoLine[10]));
                 child.setChildFirstName(AFEmployeurDelegueUtils.returnNullIfEmpty(infoLine[11]));
                 child.setChildDateOfBirth(AFEmployeurDelegueUtils.dateCSVToXMLGregorianCalendar(infoLine[12]));
@@ -118,7 +121,7 @@ public class AllowanceEmployeurDelegueExportationCSV extends AllowanceEmployeurD
                 children.put(child.getChildAHVN13(), child);
                 beneficiary.getChild().add(child);
             } else {
-                child = children.get(AFEmployeurDelegueUtils.formatNSS(infoLine[9]));
+                child = children.get(nssChild);
                 // A child already listed under this beneficiary (several allowances) is not added again.
                 if (!beneficiary.getChild().contains(child)) {
                     beneficiary.getChild().add(child);

@@ -7,11 +7,10 @@ import ch.brisaren.utils.ConstantesAFDelegue;
 import ch.brisaren.utils.PropertiesSingleton;
 
 import java.io.File;
-import java.util.Iterator;
-import java.util.List;
-
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.util.Iterator;
+import java.util.List;
 
 import org.jdom.Attribute;
 import org.jdom.Document;
@@ -126,8 +125,6 @@ public class HistoryXMLAdapter {
 			Element courant = (Element) i.next();
 			Attribute allowanceNumber = courant.getAttribute("allowanceNumber");
 
-			// recherche le code erreur ayant ce numero
-			String codeErreur = getCodeErreurForNumber(empl, allowanceNumber.getValue());
 			Element finalValueElement = courant.getChild("messageSedex");
 			finalValueElement = finalValueElement.getChild("returned");
 			if (finalValueElement == null) { // déjà au format 2.0
@@ -138,6 +135,8 @@ public class HistoryXMLAdapter {
 			// 0 traitée sans erreur, 1 traitée avec erreur
 			String returnCode = ConstantesAFDelegue.CODE_RETOUR_VIDE;
 			if (Boolean.parseBoolean(finalValueElement.getTextTrim())) {
+				// recherche le code erreur ayant ce numero
+				String codeErreur = getCodeErreurForNumber(empl, allowanceNumber.getValue());
 				returnCode = codeErreur.isEmpty() || ConstantesAFDelegue.ERROR_CODE_NO_ERROR.equals(codeErreur)
 						? ConstantesAFDelegue.CODE_RETOUR_TRAITEE : ConstantesAFDelegue.CODE_RETOUR_TRAITEE_AVEC_ERREUR;
 			}
