@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.brisaren.TestCaf;
+import ch.brisaren.utils.AFEmployeurDelegueUtils;
+import ch.brisaren.utils.PropertiesSingleton;
 
 import java.io.File;
 import java.nio.file.Path;
@@ -126,8 +128,11 @@ class ExportTest {
         String message = lastMessage();
         assertTrue(message.matches("(?s).*<newBenefit>.*<recordNumber>1100000000000002</recordNumber>.*"));
         assertFalse(message.contains("benefitMutation") || message.contains("benefitCancellation"));
-        String backup = TestCaf.read("EXEMPLE/backup");
-        assertFalse(backup.contains("1100000000000003") || backup.contains("0000000000000003"));
+        // l'historique et le dernier fichier de comparaison (un plus ancien peut rester dans le backup)
+        String comparison = TestCaf.read("EXEMPLE/backup/" + AFEmployeurDelegueUtils.retrieveComparaisonFile(
+                PropertiesSingleton.getPropertiesEmployeurDelegue(11)).getName());
+        String history = TestCaf.read("EXEMPLE/backup/11_AllowanceHistory.xml");
+        assertFalse(history.contains("1100000000000003") || comparison.contains("0000000000000003"));
         assertTrue(TestCaf.read("EXEMPLE/11/protocoles").contains("jamais transmise"));
     }
 
