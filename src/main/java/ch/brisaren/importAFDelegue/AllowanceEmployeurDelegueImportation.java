@@ -223,8 +223,10 @@ public abstract class AllowanceEmployeurDelegueImportation {
         listeImportedAllowances.clear();
         // The imported list becomes the protocol's list of updated allowances, which for notices
         // are the only ones kept. The cast needs an ArrayList at runtime, otherwise a
-        // ClassCastException is thrown.
+        // ClassCastException is thrown. The same list is also given to the protocol as the full
+        // list of allowances, which its header counts.
         listeImportedAllowances = (ArrayList<CompleteAllowanceContainer>) protocole.getAllowancesUpdated();
+        protocole.setAllAllowances(listeImportedAllowances);
 
         // Nothing is written, saved or mailed when no notice updated an allowance. Messages that
         // only raised technical errors therefore produce no protocol.

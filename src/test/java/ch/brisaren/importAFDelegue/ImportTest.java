@@ -48,9 +48,13 @@ class ImportTest {
                 record("notice", "1100000000000002", "123", "20", 1, "<error>210</error>" + PERIOD),
                 record("notice", "1199999999999999", "123", "10", 0, ""));
 
-        String protocol = TestCaf.read("EXEMPLE/11/protocoles");
-        assertTrue(TestCaf.names("EXEMPLE/11/protocoles")[1].matches("11_\\d{14}_import\\.html"));
+        String[] protocols = TestCaf.names("EXEMPLE/11/protocoles");
+        assertTrue(protocols[1].matches("11_\\d{14}_import\\.html"));
+        String protocol = TestCaf.read("EXEMPLE/11/protocoles/" + protocols[1]);
         assertTrue(protocol.contains("Notice (69d)"));
+        assertTrue(protocol.contains("<b>Date du message: </b>1.12.2026<br>\n<b>Employeur: </b>Exemple SA<br>"));
+        assertTrue(protocol.contains("Annonces traitées: </b>2<br>"));
+        assertTrue(protocol.contains("Annonces en erreur: </b>1<br>"));
         assertTrue(protocol.contains("Annonce inexistante dans votre historique"));
         String returned = TestCaf.read("EXEMPLE/11/out");
         assertTrue(returned.contains("<allowanceErrorMessage>050</allowanceErrorMessage>"));
