@@ -87,14 +87,13 @@ public class AfdelegueVersionLocator {
      * Tente de charger le fichier de ressource contenant les informations de version.
      */
     private static void loadProperties() {
-        // The file is read at most once while it loads cleanly. An IOException resets prop to
-        // null, so the next call tries again.
+        // The file is read at most once while it loads cleanly. An IOException or a missing file
+        // resets prop to null, so the next call tries again.
         if (prop == null) {
-            try {
+            try (InputStream is = AfdelegueVersionLocator.class.getResourceAsStream(AFDELEGUE_VERSION_PROP_FILE)) {
                 prop = new Properties();
-                InputStream is = AfdelegueVersionLocator.class.getResourceAsStream(AFDELEGUE_VERSION_PROP_FILE);
                 prop.load(is);
-            } catch (IOException ioe) {
+            } catch (IOException | NullPointerException ioe) {
                 prop = null;
             }
         }

@@ -353,15 +353,15 @@ public abstract class AllowanceEmployeurDelegueExportation {
         TransformerFactory tFactory = TransformerFactory.newInstance();
         String htmlStateFileName = AFEmployeurDelegueUtils.fileNameWithURLEtat(localFileName);
 
-        try {
+        try (FileOutputStream htmlStateOutput = new FileOutputStream(Jade.getInstance().getPersistenceDir()
+                + htmlStateFileName)) {
 
             // The stylesheet path is relative, so it is resolved from the process working
             // directory.
             Transformer transformer = tFactory.newTransformer(new StreamSource(
                     "properties/CAFVerificationStyleSheet.xsl"));
 
-            transformer.transform(new StreamSource(fichierXML), new StreamResult(new FileOutputStream(
-                    Jade.getInstance().getPersistenceDir() + htmlStateFileName)));
+            transformer.transform(new StreamSource(fichierXML), new StreamResult(htmlStateOutput));
 
             JadeLogger.info(transformer, "Va être transferé " + Jade.getInstance().getPersistenceDir()
                     + htmlStateFileName + ";" + PropertiesSingleton.getProperties().getUrlMailCAFHTTPSin()
@@ -381,7 +381,7 @@ public abstract class AllowanceEmployeurDelegueExportation {
         } catch (TransformerException e) {
             e.printStackTrace();
             throw new TransformerException("Problème pour la génération du fichier HTML de verification pour la CAF");
-        } catch (FileNotFoundException e) {
+        } catch (IOException e) {
             e.printStackTrace();
             throw new FileNotFoundException("Impossible de trouver le fichier de verification");
 

@@ -40,13 +40,13 @@ public class AnnonceHandler68b extends AnnonceHandlerAbstract {
 
         // si la dernière allocation n'a pas évolué et si elle n'a pas été renvoyée à cause d'une erreur 201
         AllowanceComparator comparator = new AllowanceComparator();
-        // Only a positive result counts as a change. Zero or negative means the mutation repeats
-        // the last sending.
+        // Any non-zero result counts as a change. Zero means the mutation repeats the last
+        // sending.
         int difference = comparator.compare(this.context.getCurrentAllowanceContainer().getAllowance(), this.context
                 .getLastAllowanceContainer().getAllowance());
 
         // An error message "201" on the last allowance forces a resend even when nothing changed.
-        if ((difference <= 0) && !"201".equals(this.context.getLastAllowanceContainer()
+        if ((difference == 0) && !"201".equals(this.context.getLastAllowanceContainer()
                 .getAllowance().getAllowanceErrorMessage())) {
             this.setInfos("La mutation annoncée ne présente aucun changement par rapport au dernier envoi");
             this.setSedexSendRequired(false);

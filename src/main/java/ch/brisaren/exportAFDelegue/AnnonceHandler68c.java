@@ -37,6 +37,9 @@ public class AnnonceHandler68c extends AnnonceHandlerAbstract{
 		this.context = context;
 	
 		CompleteHistoryAllowanceContainer historiqueAnnonce = this.context.getAllowanceHistoryContainer();
+		if( historiqueAnnonce == null ){
+			throw new AFEmployeurDelegueException("AnnonceHandler68c: pas de trace de l'annonce dans l'historique - n°"+this.context.getCurrentAllowanceContainer().getAllowance().getAllowanceRefNumber()) ;
+		}
 		
 		// Runs only when the history message is not active in the RAFam. That case is handled
 		// after this block and always sends.

@@ -79,9 +79,9 @@ public class AllowanceEmployeurDelegueImportationCSV extends AllowanceEmployeurD
         writer.write(allowancesImported.getFakName() + ";");
         writer.write(allowancesImported.getEventDate() + ";");
         writer.write(allowancesImported.getMessageDate() + ";");
-        writer.write(AFEmployeurDelegueUtils.returnEmptyIfNull(allowancesImported.getNameResponsiblePerson() + ";"));
-        writer.write(AFEmployeurDelegueUtils.returnEmptyIfNull(allowancesImported.getTelResponsiblePerson() + ";"));
-        writer.write(AFEmployeurDelegueUtils.returnEmptyIfNull(allowancesImported.getMailResponsiblePerson() + ";"));
+        writer.write(AFEmployeurDelegueUtils.returnEmptyIfNull(allowancesImported.getNameResponsiblePerson()) + ";");
+        writer.write(AFEmployeurDelegueUtils.returnEmptyIfNull(allowancesImported.getTelResponsiblePerson()) + ";");
+        writer.write(AFEmployeurDelegueUtils.returnEmptyIfNull(allowancesImported.getMailResponsiblePerson()) + ";");
         // The header is a single line of eleven fields, each followed by ";", including the last
         // one.
         writer.newLine();

@@ -35,18 +35,18 @@ public class HistoryXMLAdapter {
 		}
 
 		EmployeurDelegue employeurDelegue;
+		boolean migrationEnErreur = false;
 		try {
 
 			// args[0] must hold the properties path. With no arguments the exception falls into
-			// the catch below and only a message is printed.
+			// the catch below, a message is printed and the process ends with status 1.
 			PropertiesSingleton.initializeProperties(args[0]);
 
 			// Pour chaque employeur delegue
 			for (Iterator iterator = PropertiesSingleton.getProperties().getEmployeurDelegues().getEmployeurDelegue()
 					.iterator(); iterator.hasNext();) {
 
-				// The catch sits outside the loop, so an exception for one employer also skips
-				// every employer after it.
+				// An exception for one employer is reported and the loop goes on with the next one.
 				employeurDelegue = (EmployeurDelegue) iterator.next();
 
 				// On calcule le nom de l'historique
@@ -55,15 +55,25 @@ public class HistoryXMLAdapter {
 
 				// On lance le traitement du fichier
 				HistoryXMLAdapter adapter = new HistoryXMLAdapter();
-				adapter.process(allowanceHistoryFile, employeurDelegue);
+				try {
+					adapter.process(allowanceHistoryFile, employeurDelegue);
+				} catch (Exception e) {
+					System.out.println("af-delegue 2.0: impossible de migrer l'historique de l'employeur "
+							+ employeurDelegue.getId() + ", cause :" + e.getMessage());
+					migrationEnErreur = true;
+				}
 			}
 		} catch (Exception e) {
 
-			// Failures are reported on standard output only, and the process still ends normally.
+			// Failures are reported on standard output, and the process ends with status 1.
 			System.out.println("af-delegue 2.0: impossible de migrer l'historique 1.5 -> 2.0, cause :" + e.getMessage());
+			migrationEnErreur = true;
 
 		}
 
+		if (migrationEnErreur) {
+			System.exit(1);
+		}
 	}
 
 	private List listBeneficiary = null;
@@ -116,6 +126,7 @@ public class HistoryXMLAdapter {
 		try {
 			document = sxb.build(historyFile);
 		} catch (Exception e) {
+			throw new RuntimeException("impossible de lire l'historique " + historyFile + " : " + e.getMessage(), e);
 		}
 		racine = document.getRootElement();
 		List listAllowances = racine.getChildren("allowance");

@@ -33,12 +33,12 @@ public class MarshallerAllowanceHistorySingleton {
         try {
             if (marshaller == null) {
 
-                marshaller = JaxBContextAllowanceHistorySingelton.getInstance().createMarshaller();
-
                 SchemaFactory sf = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
                 // This relative path is resolved against the working directory, so the process
                 // must start from the folder that contains properties/.
                 Schema schema = sf.newSchema(new File(PATH_TO_XSD));
+                // créé une fois le schéma chargé, pour qu'un échec laisse le singleton à null
+                marshaller = JaxBContextAllowanceHistorySingelton.getInstance().createMarshaller();
                 marshaller.setSchema(schema);
 
                 // Paramètre supplémentaire pour avoir une sortie avec coupure

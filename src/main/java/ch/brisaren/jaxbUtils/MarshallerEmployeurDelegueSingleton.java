@@ -33,12 +33,12 @@ public class MarshallerEmployeurDelegueSingleton {
         try {
             if (marshaller == null) {
 
-                marshaller = JaxBContextEmployeurDelegueSingelton.getInstance().createMarshaller();
-
                 SchemaFactory sf = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
                 // The XSD is looked up through the context class loader, so it must be on the
                 // classpath and not in the working directory.
                 Schema schema = sf.newSchema(Thread.currentThread().getContextClassLoader().getResource(PATH_TO_XSD));
+                // créé une fois le schéma chargé, pour qu'un échec laisse le singleton à null
+                marshaller = JaxBContextEmployeurDelegueSingelton.getInstance().createMarshaller();
                 marshaller.setSchema(schema);
 
                 // Paramètre supplémentaire pour avoir une sortie avec coupure

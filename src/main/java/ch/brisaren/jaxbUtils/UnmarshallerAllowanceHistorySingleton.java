@@ -27,10 +27,11 @@ public class UnmarshallerAllowanceHistorySingleton {
 	 */
 	private static Unmarshaller getInstance() throws JAXBException, SAXException {
 		if (unMarshaller == null) {
-		    unMarshaller = JaxBContextAllowanceHistorySingelton.getInstance().createUnmarshaller();
 	
 	        SchemaFactory sf = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
 	        Schema schema = sf.newSchema(new File(MarshallerAllowanceHistorySingleton.PATH_TO_XSD));
+	        // créé une fois le schéma chargé, pour qu'un échec laisse le singleton à null
+	        unMarshaller = JaxBContextAllowanceHistorySingelton.getInstance().createUnmarshaller();
 	        unMarshaller.setSchema(schema);
 	        
 	        unMarshaller.setEventHandler(new DefaultValidationEventHandler());

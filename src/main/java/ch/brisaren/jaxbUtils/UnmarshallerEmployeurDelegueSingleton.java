@@ -27,10 +27,11 @@ public class UnmarshallerEmployeurDelegueSingleton {
 	 */
 	private static Unmarshaller getInstance() throws JAXBException, SAXException {
 		if (unMarshaller == null) {
-		    unMarshaller = JaxBContextEmployeurDelegueSingelton.getInstance().createUnmarshaller();
 	
 	        SchemaFactory sf = SchemaFactory.newInstance("http://www.w3.org/2001/XMLSchema");
 	        Schema schema = sf.newSchema(Thread.currentThread().getContextClassLoader().getResource(MarshallerEmployeurDelegueSingleton.PATH_TO_XSD));
+	        // créé une fois le schéma chargé, pour qu'un échec laisse le singleton à null
+	        unMarshaller = JaxBContextEmployeurDelegueSingelton.getInstance().createUnmarshaller();
 	        unMarshaller.setSchema(schema);
 	        
 	        unMarshaller.setEventHandler(new DefaultValidationEventHandler());

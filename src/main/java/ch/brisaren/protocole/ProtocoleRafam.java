@@ -199,7 +199,13 @@ public abstract class ProtocoleRafam {
             throw new FileNotFoundException("Impossible de créer le fichier de protocole" + urlDestination);
         }
 
-        fillHTML();
+        try {
+            fillHTML();
+        } catch (RuntimeException e) {
+            // le fichier temporaire est fermé avant que l'erreur ne remonte
+            ps.close();
+            throw e;
+        }
 
         try {
             // The stream is closed before the copy so that the whole page is on disk when

@@ -399,7 +399,7 @@ public class AFEmployeurDelegueUtils {
             return null;
         }
         NumberFormat formatter = new DecimalFormat("000000000000");
-        messageId = formatter.format(Integer.parseInt(messageId));
+        messageId = formatter.format(Long.parseLong(messageId));
         return messageId;
     }
 
@@ -540,7 +540,7 @@ public class AFEmployeurDelegueUtils {
             Pattern formatARespecter = Pattern.compile("\\d{2}_\\d{14}[\\.](xml)");
             Matcher m = formatARespecter.matcher(file.getName());
             boolean isMatched = m.matches();
-            if (file.getName().startsWith(String.valueOf(propertiesEmployeurDelegue.getId())) && isMatched == true) {
+            if (file.getName().startsWith(propertiesEmployeurDelegue.getId() + "_") && isMatched == true) {
                 // Characters 3 to 16 are the 14 timestamp digits after the "NN_" prefix. A double
                 // holds 14 digits exactly, so the comparison is exact.
                 Double timeStampFileToCheck = Double.parseDouble(file.getName().substring(3, 17));
@@ -640,11 +640,11 @@ public class AFEmployeurDelegueUtils {
                 + stacktrace;
 
         try {
-            // If the mail cannot be sent, the JVM exits with status 0.
+            // If the mail cannot be sent, the JVM exits with status 1.
             JadeSmtpClient.getInstance().sendMail(email, objetMail, corpsMail, null);
         } catch (Exception e1) {
             e1.printStackTrace();
-            System.exit(0);
+            System.exit(1);
         }
 
     }
@@ -671,7 +671,7 @@ public class AFEmployeurDelegueUtils {
             JadeSmtpClient.getInstance().sendMail(email, objetMail, corpsMail.toString(), null);
         } catch (Exception e1) {
             e1.printStackTrace();
-            System.exit(0);
+            System.exit(1);
         }
 
     }
@@ -700,7 +700,7 @@ public class AFEmployeurDelegueUtils {
             JadeLogger.warn(corpsMail.toString(), "Problème lors de l'importation");
         } catch (Exception e1) {
             e1.printStackTrace();
-            System.exit(0);
+            System.exit(1);
         }
 
     }
@@ -851,7 +851,7 @@ public class AFEmployeurDelegueUtils {
                             JadeSmtpClient.getInstance().sendMail(email, objetMail, corpsMail, files);
                         } catch (Exception e1) {
                             e1.printStackTrace();
-                            System.exit(0);
+                            System.exit(1);
                         }
 
                     }

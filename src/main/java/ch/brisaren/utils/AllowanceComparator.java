@@ -7,34 +7,31 @@ import java.util.Comparator;
 public class AllowanceComparator implements Comparator<AllowanceType> {
 
     /**
-     * Returns 0 only when both are non-null and the start date, end date and type are equal.
-     * Otherwise it returns 1, whatever the argument order. A null date on o1 throws.
+     * Returns 0 only when both are null, or when the start date, end date and type are equal.
+     * Otherwise it orders them by the first of these that differs, a null allowance first. A null
+     * date or type throws.
      */
     public int compare(AllowanceType o1, AllowanceType o2) {
-        boolean isEqual = true;
+        int difference = 0;
 
         if (o1 == null || o2 == null) {
-            isEqual = false;
+            difference = (o1 == null ? 0 : 1) - (o2 == null ? 0 : 1);
         } else {
             // Comparer les dates de début
             if (!o1.getAllowanceDateFrom().equals(o2.getAllowanceDateFrom())) {
-                isEqual = false;
+                difference = o1.getAllowanceDateFrom().compare(o2.getAllowanceDateFrom());
             }
             // Comparer les dates de fin
             else if (!o1.getAllowanceDateTo().equals(o2.getAllowanceDateTo())) {
-                isEqual = false;
+                difference = o1.getAllowanceDateTo().compare(o2.getAllowanceDateTo());
             }
             // Comparer les types d'allocations
             else if (!o1.getAllowanceType().equals(o2.getAllowanceType())) {
-                isEqual = false;
+                difference = o1.getAllowanceType().compareTo(o2.getAllowanceType());
             }
         }
 
-        if (isEqual) {
-            return 0;
-        } else {
-            return 1;
-        }
+        return difference;
     }
 
 }

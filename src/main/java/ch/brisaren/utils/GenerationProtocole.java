@@ -44,7 +44,7 @@ public class GenerationProtocole {
         ps.println("<tr>");
         ps.println("<th colspan=\"4\">Enfant</th>");
         ps.println("<th colspan=\"3\">Allocataire</th>");
-        ps.println("<th colspan=\"3\">Informations allocation</th>");
+        ps.println("<th colspan=\"5\">Informations allocation</th>");
         ps.println("</tr>");
 
         ps.println("<tr>");
@@ -71,7 +71,7 @@ public class GenerationProtocole {
     private void fillAnnoncesEffectuees() {
         ps.println("<table border=\"1\" cellpadding=\"4\" bgcolor=\"#CCCCCC\">");
         ps.println("<tr>");
-        ps.println("<th colspan=\"10\">Annonces RAFam</th>");
+        ps.println("<th colspan=\"12\">Annonces RAFam</th>");
         ps.println("</tr>");
         enTetes();
         int i = 0;
@@ -142,7 +142,7 @@ public class GenerationProtocole {
     private void fillAnnoncesEnErreur() {
         ps.println("<table border=\"1\" cellpadding=\"4\" bgcolor=\"#CCCCCC\">");
         ps.println("<tr>");
-        ps.println("<th colspan=\"7\">Annonces RAFam en erreur</th>");
+        ps.println("<th colspan=\"12\">Annonces RAFam en erreur</th>");
         ps.println("</tr>");
         enTetes();
         int i = 0;
@@ -300,7 +300,13 @@ public class GenerationProtocole {
             }
         }
 
-        fillHTML(propertiesEmployeurDelegue);
+        try {
+            fillHTML(propertiesEmployeurDelegue);
+        } catch (RuntimeException e) {
+            // le fichier temporaire est fermé avant que l'erreur ne remonte
+            ps.close();
+            throw e;
+        }
 
         try {
             // The stream is closed before the copy so that the copied file holds the complete
