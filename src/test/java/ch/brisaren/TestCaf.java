@@ -21,12 +21,15 @@ import java.lang.reflect.Method;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.stream.Collectors;
 
 /**
- * La CAF d'exemple (properties/EXEMPLE) déplacée dans un dossier temporaire, avec les historiques vides
- * d'une installation neuve, et les dossiers des remplaçants dans ce même dossier.
+ * La CAF d'exemple (properties/EXEMPLE) déplacée dans le dossier work/ d'un dossier temporaire, avec les
+ * historiques vides d'une installation neuve, et les dossiers des remplaçants dans ce même dossier.
  */
 public final class TestCaf {
 
@@ -35,8 +38,8 @@ public final class TestCaf {
     public static Path dir;
 
     public static void setUp(Path tempDir) throws Exception {
-        dir = tempDir;
-        System.setProperty("jade.work.dir", tempDir.toString());
+        dir = tempDir.resolve("work");
+        System.setProperty("jade.work.dir", dir.toString());
         PropertiesSingleton.setProperties(null);
         PropertiesCAF caf = PropertiesSingleton.initializeProperties("EXEMPLE");
         relocate(caf);
@@ -88,6 +91,22 @@ public final class TestCaf {
 
     public static String mails() throws IOException {
         return read("mail");
+    }
+
+    /**
+     * Lance java (options et classe données) dans un autre processus, depuis le dossier au-dessus de
+     * work/ où properties/ est lié, comme depuis la racine du projet ; rend son code de sortie.
+     */
+    public static int run(String... command) throws Exception {
+        Path root = dir.getParent();
+        if (!Files.exists(root.resolve("properties"))) {
+            Files.createSymbolicLink(root.resolve("properties"), Paths.get("properties").toAbsolutePath());
+        }
+        List<String> java = new ArrayList<String>(Arrays.asList(System.getProperty("java.home") + "/bin/java",
+                "--add-exports", "java.xml/com.sun.org.apache.xerces.internal.jaxp.datatype=ALL-UNNAMED", "-cp",
+                System.getProperty("java.class.path")));
+        java.addAll(Arrays.asList(command));
+        return new ProcessBuilder(java).directory(root.toFile()).inheritIO().start().waitFor();
     }
 
     public static void export() {

@@ -12,8 +12,10 @@ import static ch.brisaren.TestCaf.allowance;
 import static ch.brisaren.TestCaf.context;
 import static ch.brisaren.TestCaf.history;
 
+import ch.belsatia.xmlns.belsatia_fao_empl._0.AllowanceType;
 import ch.brisaren.model.AFEmployeurDelegueException;
 import ch.brisaren.utils.AFEmployeurDelegueUtils;
+import ch.brisaren.utils.AllowanceComparator;
 
 import javax.xml.datatype.XMLGregorianCalendar;
 
@@ -52,6 +54,8 @@ class ExportRulesTest {
         AFEmployeurDelegueException cancellation = assertThrows(AFEmployeurDelegueException.class,
                 () -> AnnonceHandlerFactory.getHandler(context(allowance("01", "2026-01-01", null), null, null)));
         assertTrue(cancellation.getMessage().contains("annonce d'annulation"));
+        assertThrows(AFEmployeurDelegueException.class, () -> new AnnonceHandler68c(context(
+                allowance("01", "2026-01-01", null), allowance("00", "2026-01-01", null), null)));
     }
 
     @Test
@@ -59,6 +63,15 @@ class ExportRulesTest {
         AnnonceHandlerAbstract unchanged = handler("00", "2026-01-01", null, "68a", "0");
         assertEquals("NO", unchanged.getOperationOnHistoryAndLast());
         assertFalse(unchanged.isSedexSendRequired());
+
+        // une période avancée est une mutation, dans un sens comme dans l'autre
+        AnnonceHandlerAbstract earlier = handler("00", "2025-12-01", null, "68a", "0");
+        assertEquals("UPD", earlier.getOperationOnHistoryAndLast());
+        assertTrue(earlier.isSedexSendRequired());
+        AllowanceComparator comparator = new AllowanceComparator();
+        AllowanceType later = allowance("00", "2026-02-01", null).getAllowance();
+        AllowanceType first = allowance("00", "2026-01-01", null).getAllowance();
+        assertEquals(-Integer.signum(comparator.compare(first, later)), Integer.signum(comparator.compare(later, first)));
 
         AnnonceHandlerAbstract refused = handler("00", "2026-01-01", "201", "68b", "1");
         assertEquals("UPD", refused.getOperationOnHistoryAndLast());
@@ -105,5 +118,6 @@ class ExportRulesTest {
         assertEquals("0.00", AFEmployeurDelegueUtils.formatMoneyField(""));
         assertEquals("756.1234.5678.97", AFEmployeurDelegueUtils.formatNSS("7561234567897"));
         assertEquals("0000000000000042", AFEmployeurDelegueUtils.formatAllowanceRefNumber("42"));
+        assertEquals("300000000000", AFEmployeurDelegueUtils.formatMessageId("300000000000"));
     }
 }

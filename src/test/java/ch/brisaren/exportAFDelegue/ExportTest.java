@@ -3,9 +3,11 @@ package ch.brisaren.exportAFDelegue;
 import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import ch.brisaren.TestCaf;
+import ch.brisaren.classesXML.clientProperties.EmployeurDelegue;
 import ch.brisaren.utils.AFEmployeurDelegueUtils;
 import ch.brisaren.utils.PropertiesSingleton;
 
@@ -47,6 +49,11 @@ class ExportTest {
         String mails = TestCaf.mails();
         assertTrue(mails.contains("To: protocole@caf.example\nSubject: Demande de validation"));
         assertTrue(mails.contains("To: support@caf.example\nSubject: Erreur dans le logiciel"));
+
+        // une erreur qui ne peut être signalée par courriel arrête l'export en échec
+        TestCaf.write("pas-un-dossier", "");
+        assertEquals(1, TestCaf.run("-Djade.mail.dir=work/pas-un-dossier/mail",
+                "ch.brisaren.exportAFDelegue.MainExportAFDelegue", "EXEMPLE"));
     }
 
     @Test
@@ -89,6 +96,11 @@ class ExportTest {
         assertTrue(protocol.contains("301") && protocol.contains("101"));
         assertTrue(TestCaf.mails().contains("Subject: Protocole d'envoi des annonces"));
         assertEquals(0, TestCaf.names("EXEMPLE/caf/toSedex").length);
+
+        // un employeur d'id 1 ne prend pas le fichier de comparaison de l'employeur 11
+        EmployeurDelegue employeur1 = new EmployeurDelegue();
+        employeur1.setId(1);
+        assertNull(AFEmployeurDelegueUtils.retrieveComparaisonFile(employeur1));
     }
 
     @Test

@@ -73,4 +73,13 @@ class HistoryVersionTest {
         assertEquals("-1", codes.get("0000000000000003"));
         assertTrue(AFEmployeurDelegueUtils.versionIsRunnable(AfdelegueVersionLocator.getVersion(), true));
     }
+
+    @Test
+    void unreadableHistoryFailsTheMigrationOfItsEmployerOnly() throws Exception {
+        TestCaf.write("EXEMPLE/backup/12_AllowanceHistory.xml", TestCaf.read(HISTORY));
+        TestCaf.write(HISTORY, "<allowances><allowance");
+
+        assertEquals(1, TestCaf.run("ch.brisaren.install.HistoryXMLAdapter", "EXEMPLE"));
+        assertTrue(TestCaf.read("EXEMPLE/backup/12_AllowanceHistory.xml").contains("<returnCode>0</returnCode>"));
+    }
 }
