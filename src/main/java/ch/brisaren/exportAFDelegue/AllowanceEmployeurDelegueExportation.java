@@ -1,9 +1,9 @@
 package ch.brisaren.exportAFDelegue;
 
-import ch.belsatia.xmlns.belsatia_fao_empl._0.AllowanceType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.BeneficiaryType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.ChildAllowanceType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.ChildType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.AllowanceType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.BeneficiaryType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ChildAllowanceType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ChildType;
 import ch.brisaren.classesXML.allowanceHistory.Allowance;
 import ch.brisaren.classesXML.allowanceHistory.Allowances;
 import ch.brisaren.classesXML.allowanceHistory.MessageSedex;
@@ -64,13 +64,13 @@ public abstract class AllowanceEmployeurDelegueExportation {
 
     private ChildAllowanceType currentAllowances = null;
 
-    private ch.belsatia.xmlns.belsatia_fao_empl._0.ObjectFactory employeurDelegueInterfaceObjectFactory = null;
+    private ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ObjectFactory employeurDelegueInterfaceObjectFactory = null;
 
     private HashMap<String, CompleteAllowanceContainer> lastAllowances = null;
 
     public AllowanceEmployeurDelegueExportation() throws JAXBException {
 
-        employeurDelegueInterfaceObjectFactory = new ch.belsatia.xmlns.belsatia_fao_empl._0.ObjectFactory();
+        employeurDelegueInterfaceObjectFactory = new ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ObjectFactory();
         allowanceHistoryObjectFactory = new ObjectFactory();
 
     }
@@ -293,7 +293,7 @@ public abstract class AllowanceEmployeurDelegueExportation {
         return currentAllowances;
     }
 
-    public final ch.belsatia.xmlns.belsatia_fao_empl._0.ObjectFactory getEmployeurDelegueInterfaceObjectFactory() {
+    public final ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ObjectFactory getEmployeurDelegueInterfaceObjectFactory() {
         return employeurDelegueInterfaceObjectFactory;
     }
 

@@ -1,8 +1,8 @@
 package ch.brisaren.exportAFDelegue;
 
-import ch.belsatia.xmlns.belsatia_fao_empl._0.AllowanceType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.BeneficiaryType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.ChildType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.AllowanceType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.BeneficiaryType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ChildType;
 import ch.ech.xmlns.ech_0007._4.CantonAbbreviationType;
 import ch.ech.xmlns.ech_0104._2.LegalBasis;
 import ch.ech.xmlns.ech_0104._2.ValidityPeriod;

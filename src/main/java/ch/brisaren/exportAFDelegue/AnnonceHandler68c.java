@@ -1,7 +1,7 @@
 package ch.brisaren.exportAFDelegue;
 
-import ch.belsatia.xmlns.belsatia_fao_empl._0.AllowanceType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.ChildType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.AllowanceType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ChildType;
 import ch.ech.xmlns.ech_0104_68._2.BenefitCancellationType;
 import ch.ech.xmlns.ech_0104_68._2.ObjectFactory;
 import ch.brisaren.classesXML.allowanceHistory.Allowance;

@@ -1,6 +1,6 @@
 package ch.brisaren.exportAFDelegue;
 
-import ch.belsatia.xmlns.belsatia_fao_empl._0.AllowanceType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.AllowanceType;
 import ch.brisaren.model.AFEmployeurDelegueException;
 import ch.brisaren.model.CompleteAllowanceContainer;
 import ch.brisaren.model.CompleteHistoryAllowanceContainer;

@@ -1,8 +1,8 @@
 package ch.brisaren.importAFDelegue;
 
-import ch.belsatia.xmlns.belsatia_fao_empl._0.BeneficiaryType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.ChildAllowanceType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.ChildType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.BeneficiaryType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ChildAllowanceType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ChildType;
 import ch.brisaren.jaxbUtils.MarshallerEmployeurDelegueSingleton;
 import ch.brisaren.utils.AFEmployeurDelegueUtils;
 

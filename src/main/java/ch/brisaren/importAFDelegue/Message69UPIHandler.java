@@ -1,10 +1,10 @@
 package ch.brisaren.importAFDelegue;
 
-import ch.belsatia.xmlns.belsatia_fao_empl._0.AllowanceType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.BeneficiaryType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.ChildAllowanceType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.ChildType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.ObjectFactory;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.AllowanceType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.BeneficiaryType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ChildAllowanceType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ChildType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ObjectFactory;
 import ch.ech.xmlns.ech_0104_69._2.UPISynchronizationRecordType;
 import ch.brisaren.model.AFEmployeurDelegueException;
 import ch.brisaren.model.CompleteAllowanceContainer;

@@ -12,7 +12,7 @@ public class JaxBContextEmployeurDelegueSingelton {
 
     public static JAXBContext getInstance() throws JAXBException {
         if (context == null) {
-            context = JAXBContext.newInstance("ch.belsatia.xmlns.belsatia_fao_empl._0");
+            context = JAXBContext.newInstance("ch.eahv_iv.xmlns.eahv_iv_fao_empl._0");
         }
         return context;
     }

@@ -1,6 +1,6 @@
 package ch.brisaren.jaxbUtils;
 
-import ch.belsatia.xmlns.belsatia_fao_empl._0.ChildAllowanceType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ChildAllowanceType;
 
 import java.io.File;
 

@@ -1,6 +1,6 @@
 package ch.brisaren.jaxbUtils;
 
-import ch.belsatia.xmlns.belsatia_fao_empl._0.ObjectFactory;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ObjectFactory;
 
 /**
  * Hands out one ObjectFactory for the delegated-employer message types, created on the first call.
@@ -8,7 +8,7 @@ import ch.belsatia.xmlns.belsatia_fao_empl._0.ObjectFactory;
 public class ObjectFactoryEmployeurDelegueSingelton {
     private static ObjectFactory employeurDelegueInterfaceObjectFactory = null;
 
-    public static ch.belsatia.xmlns.belsatia_fao_empl._0.ObjectFactory getInstance() {
+    public static ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ObjectFactory getInstance() {
         if (employeurDelegueInterfaceObjectFactory == null) {
             employeurDelegueInterfaceObjectFactory = new ObjectFactory();
         }

@@ -1,9 +1,9 @@
 package ch.brisaren.model;
 
-import ch.belsatia.xmlns.belsatia_fao_empl._0.AllowanceType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.BeneficiaryType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.ChildAllowanceType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.ChildType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.AllowanceType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.BeneficiaryType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ChildAllowanceType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ChildType;
 
 /**
  * Groups the four linked parts of one child allowance record so that they can be copied and listed

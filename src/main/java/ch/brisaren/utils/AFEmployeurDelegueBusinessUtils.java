@@ -1,6 +1,6 @@
 package ch.brisaren.utils;
 
-import ch.belsatia.xmlns.belsatia_fao_empl._0.AllowanceType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.AllowanceType;
 import ch.brisaren.classesXML.allowanceHistory.MessageSedex;
 import ch.brisaren.classesXML.clientProperties.EmployeurDelegue;
 

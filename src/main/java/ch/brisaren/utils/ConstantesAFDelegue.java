@@ -58,7 +58,7 @@ public interface ConstantesAFDelegue {
     /**
      * Representent les packge qui contiennent les interfaces java pour le schéma Employeur délagué
      */
-    public static final String JAXB_EMPLOYEUR_DELEGUE_CONTEXT = "ch.belsatia.xmlns.belsatia_fao_empl._0";
+    public static final String JAXB_EMPLOYEUR_DELEGUE_CONTEXT = "ch.eahv_iv.xmlns.eahv_iv_fao_empl._0";
     /**
      * Constantes pour la verification des allocations
      */

@@ -1,9 +1,9 @@
 package ch.brisaren.utils;
 
-import ch.belsatia.xmlns.belsatia_fao_empl._0.AllowanceType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.BeneficiaryType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.ChildType;
-import ch.belsatia.xmlns.belsatia_fao_empl._0.ObjectFactory;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.AllowanceType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.BeneficiaryType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ChildType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.ObjectFactory;
 
 /**
  * Builds detached copies of JAXB announcement objects, one level at a time. Nested lists are left

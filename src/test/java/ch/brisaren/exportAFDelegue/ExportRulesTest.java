@@ -12,7 +12,7 @@ import static ch.brisaren.TestCaf.allowance;
 import static ch.brisaren.TestCaf.context;
 import static ch.brisaren.TestCaf.history;
 
-import ch.belsatia.xmlns.belsatia_fao_empl._0.AllowanceType;
+import ch.eahv_iv.xmlns.eahv_iv_fao_empl._0.AllowanceType;
 import ch.brisaren.model.AFEmployeurDelegueException;
 import ch.brisaren.utils.AFEmployeurDelegueUtils;
 import ch.brisaren.utils.AllowanceComparator;

@@ -1,4 +1,4 @@
-package ch.belsatia.xmlns.belsatia_fao_empl._0;
+package ch.eahv_iv.xmlns.eahv_iv_fao_empl._0;
 
 import javax.xml.bind.JAXBElement;
 import javax.xml.bind.annotation.XmlElementDecl;
@@ -7,7 +7,7 @@ import javax.xml.namespace.QName;
 
 /**
  * This object contains factory methods for each Java content interface and Java
- * element interface generated in the ch.belsatia.xmlns.belsatia_fao_empl._0
+ * element interface generated in the ch.eahv_iv.xmlns.eahv_iv_fao_empl._0
  * package.
  * <p>An ObjectFactory allows you to programatically construct new instances of
  * the
@@ -24,7 +24,7 @@ public class ObjectFactory {
 
     /**
      * Create a new ObjectFactory that can be used to create new instances of
-     * schema derived classes for package: ch.belsatia.xmlns.belsatia_fao_empl._0
+     * schema derived classes for package: ch.eahv_iv.xmlns.eahv_iv_fao_empl._0
      */
     public ObjectFactory() {
     }

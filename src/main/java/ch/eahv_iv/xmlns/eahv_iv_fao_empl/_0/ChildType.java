@@ -1,4 +1,4 @@
-package ch.belsatia.xmlns.belsatia_fao_empl._0;
+package ch.eahv_iv.xmlns.eahv_iv_fao_empl._0;
 
 import java.util.ArrayList;
 import java.util.List;
