@@ -14,9 +14,8 @@ public class Message69Adaptator {
 	private String familyAllowanceType = "";
 	private String recordNumber = "";
 
-	public Message69Adaptator(NoticeType message) {
+	public Message69Adaptator(NoticeType annonce) {
 		StringBuffer deliveryOfficeReceived = new StringBuffer();
-		NoticeType annonce = (NoticeType) message;
 
 		recordNumber = annonce.getRecordNumber().toString();
 		familyAllowanceType = annonce.getFamilyAllowanceType();
@@ -31,9 +30,8 @@ public class Message69Adaptator {
 		deliveryOffice = deliveryOfficeReceived.toString();
 	}
 
-	public Message69Adaptator(ReceiptType message) {
+	public Message69Adaptator(ReceiptType annonce) {
 		StringBuffer deliveryOfficeReceived = new StringBuffer();
-		ReceiptType annonce = (ReceiptType) message;
 
 		recordNumber = annonce.getRecordNumber().toString();
 		familyAllowanceType = annonce.getFamilyAllowanceType();
@@ -46,9 +44,8 @@ public class Message69Adaptator {
 		deliveryOffice = deliveryOfficeReceived.toString();
 	}
 
-	public Message69Adaptator(RegisterStatusRecordType message) {
+	public Message69Adaptator(RegisterStatusRecordType annonce) {
 		StringBuffer deliveryOfficeReceived = new StringBuffer();
-		RegisterStatusRecordType annonce = (RegisterStatusRecordType) message;
 
 		recordNumber = annonce.getRecordNumber().toString();
 		familyAllowanceType = annonce.getFamilyAllowanceType();
@@ -61,9 +58,8 @@ public class Message69Adaptator {
 		deliveryOffice = deliveryOfficeReceived.toString();
 	}
 
-	public Message69Adaptator(UPISynchronizationRecordType message) {
+	public Message69Adaptator(UPISynchronizationRecordType annonce) {
 		StringBuffer deliveryOfficeReceived = new StringBuffer();
-		UPISynchronizationRecordType annonce = (UPISynchronizationRecordType) message;
 
 		recordNumber = annonce.getRecordNumber().toString();
 		familyAllowanceType = annonce.getFamilyAllowanceType();

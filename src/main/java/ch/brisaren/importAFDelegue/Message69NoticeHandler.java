@@ -94,7 +94,7 @@ public class Message69NoticeHandler extends Message69HandlerAbstract {
             Map.Entry<String, CompleteAllowanceContainer> map = it.next();
             String idAllocation = map.getKey();
             CompleteAllowanceContainer completeAllowanceContainerEchDeliveredEntity = map.getValue();
-            childAllowance = ((ChildAllowanceType) completeAllowanceContainerEchDeliveredEntity.getChildAllowanceType());
+            childAllowance = completeAllowanceContainerEchDeliveredEntity.getChildAllowanceType();
         }
 
         // Child and allowance are created empty; only the beneficiary AHVN13 is filled, from the

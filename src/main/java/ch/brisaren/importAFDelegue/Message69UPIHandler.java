@@ -137,7 +137,7 @@ public class Message69UPIHandler extends Message69HandlerAbstract {
         if (it.hasNext()) {
             Map.Entry<String, CompleteAllowanceContainer> map = it.next();
             CompleteAllowanceContainer completeAllowanceContainerEchDeliveredEntity = map.getValue();
-            childAllowance = ((ChildAllowanceType) completeAllowanceContainerEchDeliveredEntity.getChildAllowanceType());
+            childAllowance = completeAllowanceContainerEchDeliveredEntity.getChildAllowanceType();
         }
 
         ObjectFactory employeurDelegueInterfaceObjectFactory = new ObjectFactory();
