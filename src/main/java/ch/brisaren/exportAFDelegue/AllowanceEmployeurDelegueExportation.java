@@ -20,6 +20,7 @@ import ch.brisaren.utils.ContextBeneficiaireEmplDel;
 import ch.brisaren.utils.GenerationProtocole;
 import ch.brisaren.utils.JaxBClassCloner;
 import ch.brisaren.utils.PropertiesSingleton;
+import ch.brisaren.utils.ConstantesAFDelegue;
 
 import brisaren.globall.util.JAException;
 import brisaren.jade.client.util.JadeStringUtil;
@@ -124,7 +125,7 @@ public abstract class AllowanceEmployeurDelegueExportation {
         }
         messageSedex.setDateEnvoi(AFEmployeurDelegueUtils.returnXMLGregorianCalendar());
         // Reset to "-1" and re-dated on every call, for new and existing history entries alike.
-        messageSedex.setReturnCode("-1");
+        messageSedex.setReturnCode(ConstantesAFDelegue.CODE_RETOUR_VIDE);
         messageSedex.setTypeMessage(typeMessage);
         allowanceHistory.setMessageSedex(messageSedex);
         allowanceHistory.getAllowance().setMessageSedex(messageSedex);
@@ -429,7 +430,7 @@ public abstract class AllowanceEmployeurDelegueExportation {
                     // No existing history is passed, so a new history entry of type "68a" is
                     // always created. Only the history allowance (index 1) is used.
                     Allowance allowanceHistory = (Allowance) allowanceHistoryManangement(null, upToDateAllowance,
-                            "68a")[1];
+                            ConstantesAFDelegue.TYPE_MESSAGE_CREATION)[1];
                     CompleteAllowanceContainer allowanceContainer = new CompleteAllowanceContainer(currentAllowances,
                             beneficiary, child, upToDateAllowance);
                     // Allowances with an error code are not put into the message, but are still

@@ -13,6 +13,7 @@ import ch.brisaren.model.AFEmployeurDelegueException;
 import ch.brisaren.model.CompleteHistoryAllowanceContainer;
 import ch.brisaren.utils.AFEmployeurDelegueBusinessUtils;
 import ch.brisaren.utils.ContextBeneficiaireEmplDel;
+import ch.brisaren.utils.ConstantesAFDelegue;
 
 import brisaren.jade.client.util.JadeStringUtil;
 import brisaren.jade.exception.JadeApplicationException;
@@ -45,7 +46,7 @@ public class AnnonceHandler68a extends AnnonceHandlerAbstract {
         // on mémorise l'annonce actuellement en bd
         CompleteHistoryAllowanceContainer historiqueAnnonceAvant = this.context.getAllowanceHistoryContainer();
         // on crée et insère en bd l'annonce courante
-        allowanceHistoryManagement("68a");
+        allowanceHistoryManagement(ConstantesAFDelegue.TYPE_MESSAGE_CREATION);
         // et on met l'annonce courante dans la dernière annonce connue du contexte
         this.context.setLastAllowanceContainer(this.context.getCurrentAllowanceContainer());
 

@@ -14,6 +14,7 @@ import ch.brisaren.model.AFEmployeurDelegueException;
 import ch.brisaren.utils.AFEmployeurDelegueBusinessUtils;
 import ch.brisaren.utils.AllowanceComparator;
 import ch.brisaren.utils.ContextBeneficiaireEmplDel;
+import ch.brisaren.utils.ConstantesAFDelegue;
 
 import brisaren.jade.client.util.JadeStringUtil;
 import brisaren.jade.exception.JadeApplicationException;
@@ -60,7 +61,7 @@ public class AnnonceHandler68b extends AnnonceHandlerAbstract {
         // ends in an exception.
         if (this.context.getAllowanceHistoryContainer() != null) {
             // The history is managed even when no sedex send is required.
-            allowanceHistoryManagement("68b");
+            allowanceHistoryManagement(ConstantesAFDelegue.TYPE_MESSAGE_MODIFICATION);
 
             if (this.context.getLastAllowanceContainer() != null) {
                 // et on met l'annonce courante dans la dernière annonce connue du contexte

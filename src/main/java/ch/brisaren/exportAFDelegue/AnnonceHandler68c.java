@@ -9,6 +9,7 @@ import ch.brisaren.model.AFEmployeurDelegueException;
 import ch.brisaren.model.CompleteHistoryAllowanceContainer;
 import ch.brisaren.utils.AFEmployeurDelegueBusinessUtils;
 import ch.brisaren.utils.ContextBeneficiaireEmplDel;
+import ch.brisaren.utils.ConstantesAFDelegue;
 
 import brisaren.jade.client.util.JadeStringUtil;
 import brisaren.jade.exception.JadeApplicationException;
@@ -55,12 +56,12 @@ public class AnnonceHandler68c extends AnnonceHandlerAbstract{
 			boolean isRetour207 = "207".equals(context.getLastAllowanceContainer().getAllowance().getAllowanceErrorMessage());
 			
 			
-			if( "68a".equals(historiqueAnnonce.getMessageSedex().getTypeMessage()) ){ //si le 68a n'est pas encore envoyé à la caisse -> suppression
+			if( ConstantesAFDelegue.TYPE_MESSAGE_CREATION.equals(historiqueAnnonce.getMessageSedex().getTypeMessage()) ){ //si le 68a n'est pas encore envoyé à la caisse -> suppression
 				setInfos("Demande d'annulation non envoyée à la Cdc car jamais transmise - effacée du référentiel");
 				setSedexSendRequired(false);
 				setOperationOnHistoryAndLast("DEL");
 				
-			}else if( "68c".equals(historiqueAnnonce.getMessageSedex().getTypeMessage()) ){
+			}else if( ConstantesAFDelegue.TYPE_MESSAGE_SUPPRESSION.equals(historiqueAnnonce.getMessageSedex().getTypeMessage()) ){
 				// A second 68c is not sent by default. Only a last return of 204, 205 or 206
 				// re-sends it and updates history.
 				setOperationOnHistoryAndLast("NO");
@@ -95,7 +96,7 @@ public class AnnonceHandler68c extends AnnonceHandlerAbstract{
 		
 		// Must stay after every branch above. Return code "3" overrides all of them, including the
 		// "DEL" outcome, and blocks sending.
-		if( "3".equals(historiqueAnnonce.getMessageSedex().getReturnCode()) ){ //déjà annulée à la CDC
+		if( ConstantesAFDelegue.CODE_RETOUR_ANNULEE.equals(historiqueAnnonce.getMessageSedex().getReturnCode()) ){ //déjà annulée à la CDC
 			setInfos("Demande d'annulation ignorée car déjà annulée à la Cdc");
 			setSedexSendRequired(false);
 			setOperationOnHistoryAndLast("NO");
@@ -104,7 +105,7 @@ public class AnnonceHandler68c extends AnnonceHandlerAbstract{
 		if( this.context.getAllowanceHistoryContainer() != null ){
 			// Called only after the return code has been read, because it resets that code to "-1"
 			// and the type to 68c.
-			allowanceHistoryManagement("68c");
+			allowanceHistoryManagement(ConstantesAFDelegue.TYPE_MESSAGE_SUPPRESSION);
 			if(context.getLastAllowanceContainer() != null){
 				// The current cancellation becomes the last announcement, replacing the previous
 				// one.

@@ -8,6 +8,7 @@ import ch.brisaren.model.CompleteHistoryAllowanceContainer;
 import ch.brisaren.utils.AFEmployeurDelegueUtils;
 import ch.brisaren.utils.ContextBeneficiaireEmplDel;
 import ch.brisaren.utils.PropertiesSingleton;
+import ch.brisaren.utils.ConstantesAFDelegue;
 
 import brisaren.jade.client.util.JadeStringUtil;
 import brisaren.jade.exception.JadeApplicationException;
@@ -65,7 +66,7 @@ public abstract class AnnonceHandlerAbstract {
 				
 				// Any earlier return code is overwritten, so code checks made before this call see
 				// the previous result.
-				messageSedex.setReturnCode("-1");
+				messageSedex.setReturnCode(ConstantesAFDelegue.CODE_RETOUR_VIDE);
 				messageSedex.setTypeMessage( typeMessage );
 				
 				// The same MessageSedex instance is set on both objects so they cannot diverge.

@@ -6,6 +6,7 @@ import ch.brisaren.model.CompleteAllowanceContainer;
 import ch.brisaren.model.CompleteHistoryAllowanceContainer;
 import ch.brisaren.utils.AFEmployeurDelegueBusinessUtils;
 import ch.brisaren.utils.ContextBeneficiaireEmplDel;
+import ch.brisaren.utils.ConstantesAFDelegue;
 
 import brisaren.jade.exception.JadeApplicationException;
 
@@ -52,8 +53,8 @@ public final class AnnonceHandlerFactory {
 		// The condition reduces to "not a 68a, or a 68a already active in the RAFam".
 		if ( (!isCancellation(annonceEnCours)) && (derniereAnnonce != null) && (historiqueAnnonce != null) ) {
 			// une 68a pas encore active au RAFam est renvoyée comme 68a
-			if (!"68a".equals(historiqueAnnonce.getMessageSedex().getTypeMessage())
-					|| ("68a".equals(historiqueAnnonce.getMessageSedex().getTypeMessage())
+			if (!ConstantesAFDelegue.TYPE_MESSAGE_CREATION.equals(historiqueAnnonce.getMessageSedex().getTypeMessage())
+					|| (ConstantesAFDelegue.TYPE_MESSAGE_CREATION.equals(historiqueAnnonce.getMessageSedex().getTypeMessage())
 							&& AFEmployeurDelegueBusinessUtils.isActiveInRAFam(historiqueAnnonce.getMessageSedex()))) {
 				return new AnnonceHandler68b(context);
 			} else {

@@ -18,6 +18,7 @@ import ch.brisaren.utils.AFEmployeurDelegueUtils;
 import ch.brisaren.utils.ContextBeneficiaireEmplDel;
 import ch.brisaren.utils.JaxBClassCloner;
 import ch.brisaren.utils.PropertiesSingleton;
+import ch.brisaren.utils.ConstantesAFDelegue;
 
 import com.sun.org.apache.xerces.internal.jaxp.datatype.XMLGregorianCalendarImpl;
 
@@ -197,7 +198,7 @@ public abstract class AllowanceEmployeurDelegueImportation {
                                 .getAllowanceNumber();
                     }
                     // on récupère le code d'erreur
-                    String codeError = "050";
+                    String codeError = ConstantesAFDelegue.ERROR_CODE_NO_ERROR;
                     // Only the first error carried by the message is reported. "050" is kept when
                     // the message carries none.
                     if (annonceATraiter.getError().size() > 0) {
@@ -392,7 +393,7 @@ public abstract class AllowanceEmployeurDelegueImportation {
                     }
 
                     // on récupère le code d'erreur
-                    String codeError = "050";
+                    String codeError = ConstantesAFDelegue.ERROR_CODE_NO_ERROR;
                     if (annonceATraiter.getError().size() > 0) {
                         codeError = (annonceATraiter.getError().get(0)).toString();
                     }
@@ -524,7 +525,7 @@ public abstract class AllowanceEmployeurDelegueImportation {
                     }
 
                     // on récupère le code d'erreur
-                    String codeError = "050";
+                    String codeError = ConstantesAFDelegue.ERROR_CODE_NO_ERROR;
                     if (annonceATraiter.getError().size() > 0) {
                         codeError = (annonceATraiter.getError().get(0)).toString();
                     }
@@ -650,7 +651,7 @@ public abstract class AllowanceEmployeurDelegueImportation {
                     }
 
                     // on récupère le code d'erreur
-                    String codeError = "050";
+                    String codeError = ConstantesAFDelegue.ERROR_CODE_NO_ERROR;
                     if (annonceATraiter.getError().size() > 0) {
                         codeError = (annonceATraiter.getError().get(0)).toString();
                     }
@@ -727,7 +728,7 @@ public abstract class AllowanceEmployeurDelegueImportation {
         // unknown one, is treated as managed.
         boolean isDroitGereParCAF = true;
 
-        if (annonceATraiter.getFamilyAllowanceType().equals("32")) {
+        if (annonceATraiter.getFamilyAllowanceType().equals(ConstantesAFDelegue.ALLOCATION_IJAI)) {
             isDroitGereParCAF = false;
         }
         return isDroitGereParCAF;

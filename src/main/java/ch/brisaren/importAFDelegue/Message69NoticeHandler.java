@@ -9,6 +9,7 @@ import ch.ech.xmlns.ech_0104_69._2.NoticeType;
 import ch.brisaren.model.AFEmployeurDelegueException;
 import ch.brisaren.model.CompleteAllowanceContainer;
 import ch.brisaren.utils.ContextBeneficiaireEmplDel;
+import ch.brisaren.utils.ConstantesAFDelegue;
 
 import brisaren.jade.client.util.JadeStringUtil;
 
@@ -51,7 +52,7 @@ public class Message69NoticeHandler extends Message69HandlerAbstract {
         if (notice.getError().size() == 0) {
             // "050" is stored when the notice carries no error code; otherwise only the first code
             // of the list is kept.
-            annonceToUpdate.getAllowance().setAllowanceErrorMessage("050");
+            annonceToUpdate.getAllowance().setAllowanceErrorMessage(ConstantesAFDelegue.ERROR_CODE_NO_ERROR);
         } else {
             annonceToUpdate.getAllowance().setAllowanceErrorMessage(Long.toString(notice.getError().get(0)));// le
                                                                                                              // premier

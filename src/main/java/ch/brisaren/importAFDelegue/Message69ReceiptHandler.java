@@ -4,6 +4,7 @@ import ch.ech.xmlns.ech_0104_69._2.ReceiptType;
 import ch.brisaren.model.AFEmployeurDelegueException;
 import ch.brisaren.model.CompleteAllowanceContainer;
 import ch.brisaren.utils.ContextBeneficiaireEmplDel;
+import ch.brisaren.utils.ConstantesAFDelegue;
 
 import brisaren.jade.client.util.JadeStringUtil;
 
@@ -43,7 +44,7 @@ public class Message69ReceiptHandler extends Message69HandlerAbstract {
         if (receipt.getError().size() == 0) {
             // "050" marks a receipt without error codes; otherwise only the first code is stored
             // as the allowance error.
-            annonceToUpdate.getAllowance().setAllowanceErrorMessage("050");
+            annonceToUpdate.getAllowance().setAllowanceErrorMessage(ConstantesAFDelegue.ERROR_CODE_NO_ERROR);
         } else {
             annonceToUpdate.getAllowance().setAllowanceErrorMessage(Long.toString(receipt.getError().get(0)));// le
                                                                                                              // premier
@@ -64,7 +65,7 @@ public class Message69ReceiptHandler extends Message69HandlerAbstract {
                 Long.toString(receipt.getReturnCode()));
 
         // Code retour 3 : l'annonce est supprimée, sinon mise à jour
-        if (Long.toString(receipt.getReturnCode()).equals("3")) {
+        if (Long.toString(receipt.getReturnCode()).equals(ConstantesAFDelegue.RETURN_CODE_ALLOWANCE_DELETED)) {
             setOperationOnHistoryAndLast("DEL");
         } else {
             setOperationOnHistoryAndLast("UPD");
@@ -96,11 +97,13 @@ public class Message69ReceiptHandler extends Message69HandlerAbstract {
                 } else {
                     setInfos("Mutation ignorée par la Cdc car aucun enregistrement trouvé - La mutation sera effective au prochain envoi si annonce présente");
                     // On change le type de message pour l'envoi du 68
-                    getContextEmpl().getAllowanceHistoryContainer().getMessageSedex().setTypeMessage("68a");
+                    getContextEmpl().getAllowanceHistoryContainer().getMessageSedex()
+                            .setTypeMessage(ConstantesAFDelegue.TYPE_MESSAGE_CREATION);
                 }
                 break;
             } else if ("201".equals(error.toString())) {
-                getContextEmpl().getAllowanceHistoryContainer().getMessageSedex().setTypeMessage("68b");
+                getContextEmpl().getAllowanceHistoryContainer().getMessageSedex()
+                        .setTypeMessage(ConstantesAFDelegue.TYPE_MESSAGE_MODIFICATION);
                 // Correspond à : Résiliation non effectuée du droit à des
                 // allocations familiales. Résilier l'activité lucrative
                 // une dernière fois avec le nouvel n° caisse

@@ -11,6 +11,7 @@ import ch.brisaren.model.CompleteAllowanceContainer;
 import ch.brisaren.utils.AFEmployeurDelegueUtils;
 import ch.brisaren.utils.CommonNSSFormater;
 import ch.brisaren.utils.ContextBeneficiaireEmplDel;
+import ch.brisaren.utils.ConstantesAFDelegue;
 
 import java.util.Iterator;
 import java.util.Map;
@@ -52,7 +53,7 @@ public class Message69UPIHandler extends Message69HandlerAbstract {
         if (upiRecord.getError().size() == 0) {
             // "050" when no error code is present, else the first code. Unlike the notice and
             // receipt handlers, error periods are not read here.
-            annonceToUpdate.getAllowance().setAllowanceErrorMessage("050");
+            annonceToUpdate.getAllowance().setAllowanceErrorMessage(ConstantesAFDelegue.ERROR_CODE_NO_ERROR);
         } else {
             annonceToUpdate.getAllowance().setAllowanceErrorMessage(Long.toString(upiRecord.getError().get(0)));// le
                                                                                                                // premier

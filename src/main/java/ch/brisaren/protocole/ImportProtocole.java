@@ -4,6 +4,7 @@ import ch.brisaren.classesXML.clientProperties.EmployeurDelegue;
 import ch.brisaren.importAFDelegue.ErrorImport;
 import ch.brisaren.model.CompleteAllowanceContainer;
 import ch.brisaren.utils.AFEmployeurDelegueUtils;
+import ch.brisaren.utils.ConstantesAFDelegue;
 
 import brisaren.jade.client.util.JadeStringUtil;
 
@@ -120,7 +121,7 @@ public class ImportProtocole extends ProtocoleRafam {
             // errors with the same test, so changing it here alone would make the header count
             // disagree with the red rows.
             if (!JadeStringUtil.isEmpty(allowance.getAllowance().getAllowanceErrorMessage())
-                    && !"050".equals(allowance.getAllowance().getAllowanceErrorMessage())) {
+                    && !ConstantesAFDelegue.ERROR_CODE_NO_ERROR.equals(allowance.getAllowance().getAllowanceErrorMessage())) {
                 styleColorText = "style=\"color:red;\"";
             } else {
                 styleColorText = "style=\"color:black;\"";
@@ -169,7 +170,7 @@ public class ImportProtocole extends ProtocoleRafam {
 
             String styleColorText = "";
             if (!JadeStringUtil.isEmpty(allowance.getAllowance().getAllowanceErrorMessage())
-                    && !"050".equals(allowance.getAllowance().getAllowanceErrorMessage())) {
+                    && !ConstantesAFDelegue.ERROR_CODE_NO_ERROR.equals(allowance.getAllowance().getAllowanceErrorMessage())) {
                 styleColorText = "style=\"color:red;\"";
             } else {
                 styleColorText = "style=\"color:black;\"";
@@ -291,7 +292,7 @@ public class ImportProtocole extends ProtocoleRafam {
         int cptErrors = 0;
         for (CompleteAllowanceContainer allowance : getAllAllowances()) {
             if (!JadeStringUtil.isEmpty(allowance.getAllowance().getAllowanceErrorMessage())
-                    && !"050".equals(allowance.getAllowance().getAllowanceErrorMessage())) {
+                    && !ConstantesAFDelegue.ERROR_CODE_NO_ERROR.equals(allowance.getAllowance().getAllowanceErrorMessage())) {
                 cptErrors++;
             }
         }

@@ -17,7 +17,8 @@ public class AFEmployeurDelegueBusinessUtils {
         // A null message or null return code counts as not active. Only "0" and "1" count as
         // active, so "2", "3" and "-1" return false.
         if ((messageAnnonce != null) && (messageAnnonce.getReturnCode() != null)) {
-            if ( "0".equals(messageAnnonce.getReturnCode()) || "1".equals(messageAnnonce.getReturnCode())) {
+            if ( ConstantesAFDelegue.CODE_RETOUR_TRAITEE.equals(messageAnnonce.getReturnCode())
+                    || ConstantesAFDelegue.CODE_RETOUR_TRAITEE_AVEC_ERREUR.equals(messageAnnonce.getReturnCode())) {
                 isRegistred = true;
             }
         }
@@ -50,7 +51,7 @@ public class AFEmployeurDelegueBusinessUtils {
         // returns true.
         if (codeErreurLastAnnonce != null) {
             // Codes d'erreur connus
-            if (codeErreurLastAnnonce.equals("050")) {
+            if (codeErreurLastAnnonce.equals(ConstantesAFDelegue.ERROR_CODE_NO_ERROR)) {
                 isNotRegistredInRafam = false;
             } else if (codeErreurLastAnnonce.equals("210")) {
                 isNotRegistredInRafam = false;
@@ -112,7 +113,7 @@ public class AFEmployeurDelegueBusinessUtils {
             isRegistred = false;
         }
         // Codes d'erreur connus
-        else if (annonce.getAllowanceErrorCode().equals("050")) {
+        else if (annonce.getAllowanceErrorCode().equals(ConstantesAFDelegue.ERROR_CODE_NO_ERROR)) {
             isRegistred = false;
         }
         else if (annonce.getAllowanceErrorCode().equals("210")) {

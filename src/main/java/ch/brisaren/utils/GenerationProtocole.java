@@ -295,7 +295,7 @@ public class GenerationProtocole {
         // allowance with no message, or with "050", appears only in the first table.
         for (CompleteAllowanceContainer allowance : this.allowances) {
             if ((allowance.getAllowance().getAllowanceErrorMessage() != null)
-                    && !allowance.getAllowance().getAllowanceErrorMessage().equals("050")) {
+                    && !allowance.getAllowance().getAllowanceErrorMessage().equals(ConstantesAFDelegue.ERROR_CODE_NO_ERROR)) {
                 allowancesWithError.add(allowance);
             }
         }
