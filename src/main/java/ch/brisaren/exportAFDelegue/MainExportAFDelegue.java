@@ -94,8 +94,6 @@ public final class MainExportAFDelegue extends AbstractJadeJob {
     public void run() {
         JadeLogger.info(this, "Message " + getNomCaf());
 
-        String[] args = new String[] { getNomCaf() };
-
         try {
 
             // run() loads the properties named by setNomCaf. Unlike main, failures are also

@@ -93,7 +93,6 @@ public class Message69NoticeHandler extends Message69HandlerAbstract {
 
         if (it.hasNext()) {
             Map.Entry<String, CompleteAllowanceContainer> map = it.next();
-            String idAllocation = map.getKey();
             CompleteAllowanceContainer completeAllowanceContainerEchDeliveredEntity = map.getValue();
             childAllowance = completeAllowanceContainerEchDeliveredEntity.getChildAllowanceType();
         }
