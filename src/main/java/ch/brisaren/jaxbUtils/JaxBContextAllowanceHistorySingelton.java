@@ -1,5 +1,7 @@
 package ch.brisaren.jaxbUtils;
 
+import ch.brisaren.utils.ConstantesAFDelegue;
+
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 
@@ -12,7 +14,7 @@ public class JaxBContextAllowanceHistorySingelton {
 
     public static JAXBContext getInstance() throws JAXBException {
         if (context == null) {
-            context = JAXBContext.newInstance("ch.brisaren.classesXML.allowanceHistory");
+            context = JAXBContext.newInstance(ConstantesAFDelegue.contextAllowanceHistory);
         }
         return context;
     }

@@ -1,5 +1,7 @@
 package ch.brisaren.jaxbUtils;
 
+import ch.brisaren.utils.ConstantesAFDelegue;
+
 import javax.xml.bind.JAXBContext;
 import javax.xml.bind.JAXBException;
 
@@ -12,7 +14,7 @@ public class JaxBContextEmployeurDelegueSingelton {
 
     public static JAXBContext getInstance() throws JAXBException {
         if (context == null) {
-            context = JAXBContext.newInstance("ch.eahv_iv.xmlns.eahv_iv_fao_empl._0");
+            context = JAXBContext.newInstance(ConstantesAFDelegue.JAXB_EMPLOYEUR_DELEGUE_CONTEXT);
         }
         return context;
     }

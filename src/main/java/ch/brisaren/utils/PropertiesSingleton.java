@@ -83,7 +83,7 @@ public class PropertiesSingleton {
         // Loads only on the first call. Later calls return the instance already loaded and ignore
         // nomCAF, even when it names another CAF.
         if (properties == null) {
-            JAXBContext context = JAXBContext.newInstance("ch.brisaren.classesXML.clientProperties");
+            JAXBContext context = JAXBContext.newInstance(ConstantesAFDelegue.JAXB_CLIENT_PROPERTIES_CONTEXT);
             Unmarshaller unmarshaller = context.createUnmarshaller();
 
             // Chargement du schéma de validation
